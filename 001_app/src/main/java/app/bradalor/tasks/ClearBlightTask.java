@@ -63,7 +63,7 @@ public class ClearBlightTask extends FarmTask
 	}
 
 	@Inject
-	protected ClearBlightTask(FarmContext farm)
+	protected ClearBlightTask(BradaLorController farm)
 	{
 		super(farm);
 	}
@@ -71,7 +71,7 @@ public class ClearBlightTask extends FarmTask
 	@Override
 	public boolean run()
 	{
-		TileObject tileObject = TaskHelper.findNearest((Predicate<TileObject>) object -> {
+		TileObject tileObject = context.findNearest((Predicate<TileObject>) object -> {
 			String[] stringArray = new String[intConstants[1]];
 			stringArray[intConstants[0]] = stringConstants[intConstants[1]];
 			return object.hasAction(stringArray);

@@ -85,7 +85,7 @@ public class GetNewSeeds extends FarmTask {
 
     @Override
     public boolean run() {
-        if (isNotEqual(context.getSeedTarget(), context.getPlantedCount()) && isTrue(client.isInInstancedRegion() ? 1 : 0)) {
+        if (isNotEqual(context.countEmptyPatches(), context.getRotationLength()) && isTrue(client.isInInstancedRegion() ? 1 : 0)) {
             return ints[0] != 0;
         }
 
@@ -94,7 +94,7 @@ public class GetNewSeeds extends FarmTask {
         }
 
         Item seeds = Inventory.getFirst(item -> item.getName().endsWith(strings[ints[8]]));
-        if (isNotNull(seeds) && isAtLeast(seeds.getQuantity(), context.getSeedTarget()) && isTrue(client.isInInstancedRegion() ? 1 : 0)) {
+        if (isNotNull(seeds) && isAtLeast(seeds.getQuantity(), context.countEmptyPatches()) && isTrue(client.isInInstancedRegion() ? 1 : 0)) {
             if (isZero(config.fruit().matchesSeed(seeds) ? 1 : 0)) {
                 return ints[0] != 0;
             } else if (isTrue(Inventory.contains(item -> item.getName().endsWith(strings[ints[7]])) ? 1 : 0)) {

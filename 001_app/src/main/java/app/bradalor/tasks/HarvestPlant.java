@@ -53,11 +53,11 @@ public class HarvestPlant extends FarmTask {
 
     @Override
     public boolean run() {
-        if (isNotNull(context.findObject(strings[ints[0]]))) {
+        if (isNotNull(context.findNearestWithAction(strings[ints[0]]))) {
             return ints[0] != 0;
         }
 
-        TileObject plant = context.findObject(strings[ints[1]]);
+        TileObject plant = context.findNearestWithAction(strings[ints[1]]);
         if (isNull(plant)) {
             return ints[0] != 0;
         }

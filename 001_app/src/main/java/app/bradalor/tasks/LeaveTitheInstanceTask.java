@@ -49,7 +49,7 @@ public class LeaveTitheInstanceTask extends Task {
         if (isZero(client.isInInstancedRegion() ? 1 : 0)) {
             return constants[0] != 0;
         }
-        Item fruit = Inventory.getFirst(i -> i.getName().endsWith(strings[9]));
+        Item fruit = Inventory.getFirst(i -> i.getName().endsWith(strings[constants[9]]));
 
         //Stay while the varbit is below the limit and the held item doesn't match the configured fruit
         if ((lessThan(Vars.getBit(constants[1]), TITHE_BIT_LIMIT)
@@ -57,8 +57,8 @@ public class LeaveTitheInstanceTask extends Task {
             return constants[0] != 0;
         }
 
-        if (isNonZero(Inventory.contains(i -> i.getName().toLowerCase().contains(strings[8])) ? 1 : 0)) {
-            List<Item> items = Inventory.getAll(i -> i.getName().contains(strings[7]));
+        if (isNonZero(Inventory.contains(i -> i.getName().toLowerCase().contains(strings[constants[8]])) ? 1 : 0)) {
+            List<Item> items = Inventory.getAll(i -> i.getName().contains(strings[constants[7]]));
             if (isPositive(items.size())) {
                 for (Item matching : items) {
                     matching.interact(strings[0]);

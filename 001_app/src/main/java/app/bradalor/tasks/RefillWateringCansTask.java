@@ -47,7 +47,7 @@ public class RefillWateringCansTask extends FarmTask
 	@Override
 	public boolean run()
 	{
-		if (context.getCurrentCount() < context.getTargetCount())
+		if (context.countEmptyPatches() < context.getRotationLength())
 		{
 			refillPending = false;
 			return false;

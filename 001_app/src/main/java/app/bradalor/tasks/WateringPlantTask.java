@@ -42,7 +42,7 @@ public class WateringPlantTask extends FarmTask
             return constants[1] != 0;
         }
 
-        TileObject object = TaskHelper.findNearestWithAction(strings[constants[1]]);
+        TileObject object = context.findNearestWithAction(strings[constants[1]]);
 
         if (isNull(object)) {
             return constants[1] != 0;

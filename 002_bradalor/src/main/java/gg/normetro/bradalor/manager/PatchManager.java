@@ -2,8 +2,6 @@ package gg.normetro.bradalor.manager;
 
 import gg.normetro.bradalor.SquireTitheConfig;
 import gg.normetro.bradalor.SquireBradaLor;
-import gg.normetro.bradalor.domain.TithePatch;
-import gg.normetro.bradalor.domain.TithePatchRotation;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +27,11 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.client.Static;
 
-import static gg.normetro.bradalor.domain.BradaLorPlantType.EMPTY;
-import static gg.normetro.bradalor.domain.BradaLorPlantType.getPlantType;
+import app.bradalor.tasks.FarmPatch;
+import app.bradalor.tasks.FarmRotation;
+
+import static app.bradalor.tasks.PatchState.EMPTY;
+import static app.bradalor.tasks.PatchState.fromId;
 
 @Singleton
 public class PatchManager {
@@ -40,7 +41,7 @@ public class PatchManager {
 
     private int lastPatch = -1;
 
-    private final Map<TithePatch, Player> patchPlayerMap = new HashMap<>();
+    private final Map<FarmPatch, Player> patchPlayerMap = new HashMap<>();
 
     private static final int WATERING_ANIMATION = 2293;
     private static final int HARVESTING_ANIMATION = 830;
@@ -59,7 +60,7 @@ public class PatchManager {
         if (!patchPlayerMap.containsKey(patch)) {
             if (TileObjects.getNearest(o ->
                     patches[(lastPatch + 1) % patches.length].matches(o)
-                            && getPlantType(o.getId()) == EMPTY) == null) {
+                            && fromId(o.getId()) == EMPTY) == null) {
                 increasePatch();
             }
         }
@@ -74,18 +75,18 @@ public class PatchManager {
         return rotation().getPatches().length;
     }
 
-    public TithePatchRotation rotation() {
+    public FarmRotation rotation() {
         return config.rotation();
     }
 
     public int getEmptyPatches() {
         return TileObjects.getAll(o -> Stream.of(rotation().getPatches())
                         .anyMatch(p -> p.matches(o))
-                        && getPlantType(o.getId()) == EMPTY)
+                        && fromId(o.getId()) == EMPTY)
                 .size();
     }
 
-    public TithePatch getPatch() {
+    public FarmPatch getPatch() {
         var patches = rotation().getPatches();
         return patches[(lastPatch + 1) % patches.length];
     }
@@ -100,12 +101,12 @@ public class PatchManager {
     }
 
     public TileObject getPatch(String action) {
-        return getPatch(o -> getPlantType(o.getId()) == config.fruit()
+        return getPatch(o -> fromId(o.getId()) == config.fruit().getObjectId()
                 && o.hasAction(action));
     }
 
     public TileObject getPatch(Predicate<TileObject> filter, int offset) {
-        final TithePatch[] patches = rotation().getPatches();
+        final FarmPatch[] patches = rotation().getPatches();
         final int index = (lastPatch + offset) % patches.length;
 
         return TileObjects.getNearest(o ->
@@ -116,7 +117,7 @@ public class PatchManager {
         final var waterCans = new int[]{13353};
 
         if (Inventory.contains(waterCans)) {
-            return plugin.getGricollers();
+            return plugin.getStage();
         }
 
         final int inventoryCharges = Inventory.getAll(item -> item.getName().startsWith(""))
@@ -132,7 +133,7 @@ public class PatchManager {
         final Actor actor = animationChanged.getActor();
 
         if (actor.getAnimation() == PLANTING_ANIMATION) {
-            for (TithePatch patch : TithePatch.values()) {
+            for (FarmPatch patch : FarmPatch.values()) {
                 var object = TileObjects.getNearest(o ->
                         patch.matches(o) && o instanceof GameObject
                                 && ((GameObject) o).getWorldArea().isInMeleeDistance(actor.getWorldLocation()));
@@ -153,7 +154,7 @@ public class PatchManager {
         if (actor.getAnimation() == WATERING_ANIMATION || actor.getAnimation() == HARVESTING_ANIMATION) {
             increasePatch();
 
-            plugin.setGricollers(plugin.getGricollers() - 1);
+            plugin.setStage(plugin.getStage() - 1);
         }
     }
 
@@ -174,9 +175,9 @@ public class PatchManager {
             return;
         }
 
-        for (TithePatch patch : TithePatch.values()) {
+        for (FarmPatch patch : FarmPatch.values()) {
             var object = TileObjects.getNearest(o -> patch.matches(o)
-                    && getPlantType(o.getId()) == EMPTY);
+                    && fromId(o.getId()) == EMPTY);
 
             if (object == null) {
                 continue;
@@ -194,7 +195,7 @@ public class PatchManager {
         }
     }
 
-    public Map<TithePatch, Player> getPatchPlayerMap() {
+    public Map<FarmPatch, Player> getPatchPlayerMap() {
         return patchPlayerMap;
     }
 }

@@ -2,7 +2,7 @@ package gg.normetro.bradalor.task;
 
 import com.google.inject.Inject;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.bradalor.SquireTitheConfig;
 import gg.normetro.bradalor.manager.PatchManager;
 
@@ -21,7 +21,7 @@ import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 
-@TaskDescriptor(name = "Depositing fruit", priority = 1000, blocking = true)
+@TaskDesc(name = "Depositing fruit", priority = 1000, blocking = true)
 public class DepositTask extends PatchTask {
     // Small numbers used as indices, sizes, flags and cipher parameters
     private static int[] constants;
@@ -29,7 +29,7 @@ public class DepositTask extends PatchTask {
     private static String[] strings;
 
     public boolean run() {
-        if (!Inventory.contains(config.fruit().getName() + "")) {
+        if (!Inventory.contains(config.fruit().getProduce().getName() + "")) {
             return constants[1] != 0;
         }
         if (patchManager.getEmptyPatches() != patchManager.getTotalPatches()

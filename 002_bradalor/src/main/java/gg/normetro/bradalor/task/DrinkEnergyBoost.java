@@ -1,7 +1,7 @@
 package gg.normetro.bradalor.task;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -16,7 +16,7 @@ import net.unethicalite.api.commons.Rand;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
-@TaskDescriptor(name = "Drinking energy boost", priority = 20)
+@TaskDesc(name = "Drinking energy boost", priority = 20)
 public class DrinkEnergyBoost extends Task {
     // Small numbers used as indices, sizes, flags and energy thresholds
     private static int[] constants;

@@ -1,6 +1,6 @@
 package gg.normetro.bradalor.task;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.bradalor.SquireTitheConfig;
 import gg.normetro.bradalor.manager.PatchManager;
 
@@ -20,7 +20,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.widgets.Dialog;
 
-@TaskDescriptor(name = "Getting new seeds", priority = 500, blocking = true)
+@TaskDesc(name = "Getting new seeds", priority = 500, blocking = true)
 public class GetNewSeeds extends PatchTask {
 
     private static final int ZERO = 0;
@@ -109,7 +109,7 @@ public class GetNewSeeds extends PatchTask {
         if (isZero(client.isInInstancedRegion() ? 1 : ZERO) && !isNotNull(seed)) {
             TileObject teller = TileObjects.getNearest(tellerName);
             if (isNonZero(Dialog.isViewingOptions() ? 1 : ZERO)) {
-                Dialog.chooseOption(config.fruit().ordinal());
+                Dialog.chooseOption(config.fruit().getSeedOption().ordinal());
             }else {
                 teller.interact(tellerAction);
             }

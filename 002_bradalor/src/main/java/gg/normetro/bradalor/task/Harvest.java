@@ -2,7 +2,7 @@ package gg.normetro.bradalor.task;
 
 import com.google.inject.Inject;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.bradalor.manager.PatchManager;
 
 import java.nio.charset.StandardCharsets;
@@ -19,7 +19,7 @@ import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldArea;
 import net.unethicalite.api.entities.Players;
 
-@TaskDescriptor(name = "Harvesting Plant")
+@TaskDesc(name = "Harvesting Plant")
 public class Harvest extends PatchTask {
 
     private static final int ZERO = 0;

@@ -2,9 +2,8 @@ package gg.normetro.bradalor.task;
 
 import com.google.inject.Inject;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.bradalor.SquireTitheConfig;
-import gg.normetro.bradalor.domain.BradaLorPlantType;
 import gg.normetro.bradalor.manager.PatchManager;
 
 import java.nio.charset.StandardCharsets;
@@ -21,7 +20,9 @@ import net.runelite.api.TileObject;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
-@TaskDescriptor(
+import app.bradalor.tasks.PatchState;
+
+@TaskDesc(
         name = "Planting Seed",
         priority = 10,
         blocking = true
@@ -76,7 +77,7 @@ public class PlantSeed extends PatchTask {
             return constants[3] != 0;
         }
 
-        final TileObject patch = this.patchManager.getPatch(o -> BradaLorPlantType.getPlantType(o.getId()) == BradaLorPlantType.EMPTY);
+        final TileObject patch = this.patchManager.getPatch(o -> PatchState.fromId(o.getId()) == PatchState.EMPTY);
         if (isNull(patch)) {
             return false;
         }

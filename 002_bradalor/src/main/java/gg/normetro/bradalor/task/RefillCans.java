@@ -2,7 +2,7 @@ package gg.normetro.bradalor.task;
 
 import com.google.inject.Inject;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.bradalor.SquireBradaLor;
 import gg.normetro.bradalor.manager.PatchManager;
 
@@ -21,7 +21,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 
-@TaskDescriptor(name = "Refilling Watering Cans", priority = 100, blocking = true, register = true)
+@TaskDesc(name = "Refilling Watering Cans", priority = 100, blocking = true, register = true)
 public class RefillCans extends PatchTask {
     private static int[] constants;
     private static String[] lookups;
@@ -68,7 +68,7 @@ public class RefillCans extends PatchTask {
         }
         if (isEqual(event.getActor().getAnimation(), constants[5])) {
             this.refilled = (constants[0] != 0);
-            this.plugin.setGricollers(constants[6]);
+            this.plugin.setStage(constants[6]);
         }
     }
 

@@ -2,8 +2,7 @@ package gg.normetro.bradalor.task;
 
 import com.google.inject.Inject;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
-import gg.normetro.bradalor.domain.TithePatch;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.bradalor.manager.PatchManager;
 
 import java.nio.charset.StandardCharsets;
@@ -26,7 +25,9 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
-@TaskDescriptor(
+import app.bradalor.tasks.FarmPatch;
+
+@TaskDesc(
         name = "Walking towards the next patch",
         priority = 50,
         blocking = true
@@ -168,7 +169,7 @@ public class WalkNextPatch extends PatchTask
         // Pick a free tile next to the current patch, closest to the next patches
         final WorldPoint target = gameObject.getWorldArea().toWorldPointList().stream()
                 .flatMap(point ->
-                        Objects.equals(patchManager.getPatch(), TithePatch.PATCH_13_SOUTH) ?
+                        Objects.equals(patchManager.getPatch(), FarmPatch.PATCH_13_SOUTH) ?
                                 Stream.of(point.dy(constants[1])) :
                                 Stream.of(point.dx(constants[5]), point.dx(constants[1])))
                 .filter(point ->

@@ -2,7 +2,7 @@ package gg.normetro.bradalor.task;
 
 import com.google.inject.Inject;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.bradalor.manager.PatchManager;
 
 import java.nio.charset.StandardCharsets;
@@ -21,7 +21,7 @@ import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
-@TaskDescriptor(
+@TaskDesc(
         name = "Watering Plant",
         priority = 20,
         blocking = true
