@@ -1,0 +1,26 @@
+package net.runelite.api.events;
+
+import net.runelite.api.ChatMessageType;
+
+/** Stand-in for the client's event (not the real one): a chat message arrived. */
+public class ChatMessage
+{
+	private final ChatMessageType type;
+	private final String message;
+
+	public ChatMessage(ChatMessageType type, String message)
+	{
+		this.type = type;
+		this.message = message;
+	}
+
+	public ChatMessageType getType()
+	{
+		return type;
+	}
+
+	public String getMessage()
+	{
+		return message;
+	}
+}
