@@ -125,7 +125,12 @@ public class StandInClient
 				client.varbits.put(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
 				return;
 			case "item":
-				client.inventory.add(new Item(Integer.parseInt(words[1]), Integer.parseInt(words[2]), join(words, 3)));
+				int id = Integer.parseInt(words[1]);
+				client.inventory.removeIf(item -> words[2].equals("0") && item.getId() == id);
+				if (!words[2].equals("0"))
+				{
+					client.inventory.add(new Item(id, Integer.parseInt(words[2]), join(words, 3)));
+				}
 				return;
 			case "object":
 				place(object(rest));
