@@ -7,7 +7,8 @@ import net.runelite.api.coords.WorldPoint;
 /**
  * The farm's patches, each known by the region x/y of its south-west tile (the farm is an instance:
  * the absolute coordinates change from visit to visit, the place in the region does not). The patches
- * stand in columns of 3x3 with a one-tile path between the two columns of a pair.
+ * stand in columns of 3x3 with a one-tile path between the two columns of a pair; the coordinates are a
+ * plain layout of that shape, not measured in the game.
  */
 public enum FarmPatch {
 	PATCH_1(35, 40),
