@@ -21,7 +21,6 @@ import com.google.inject.Guice;
 import com.google.inject.Injector;
 
 import gg.normetro.client.plugins.SquirePlugin;
-import gg.normetro.client.plugins.fw.Task;
 import gg.normetro.client.plugins.fw.TaskManager;
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.Client;
@@ -136,7 +135,7 @@ public class StandInClient
 				place(object(rest));
 				return;
 			case "npc":
-				client.npcs.add(new NPC(join(before(rest).split("\\s+"), 2), point(words, 1), actions(rest)));
+				client.npcs.add(new NPC(join(before(rest).split("\\s+"), 2), point(words, 1)));
 				return;
 			case "widget":
 				client.widgets.put(Integer.parseInt(words[1]), new Widget(Integer.parseInt(words[1])));

@@ -22,11 +22,6 @@ public abstract class Plugin implements Module
 		this.injector = injector;
 	}
 
-	public final Injector getInjector()
-	{
-		return injector;
-	}
-
 	protected void startUp() throws Exception
 	{
 	}
