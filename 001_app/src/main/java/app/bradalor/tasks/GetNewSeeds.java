@@ -111,6 +111,9 @@ public class GetNewSeeds extends FarmTask {
                 if (isTrue(Dialog.isViewingOptions() ? 1 : 0)) {
                     Dialog.chooseOption(config.fruit().getSeedOption().ordinal());
                 } else {
+                    if (isNull(vine)) {
+                        return ints[0] != 0;
+                    }
                     vine.interact(strings[ints[6]]);
                 }
                 return ints[3] != 0;

@@ -6,8 +6,11 @@ import static gg.normetro.bradalor.StandIn.assertLacks;
 import static gg.normetro.bradalor.StandIn.run;
 import static gg.normetro.bradalor.StandIn.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.Test;
+
+import gg.normetro.bradalor.task.GetNewSeeds;
 
 /**
  * Each task in the plug-in's loop. The plug-in's names and actions are hidden in its code (they stay so):
@@ -124,9 +127,12 @@ class FarmTasksTest
 		assertEquals("tick 1: " + NOTHING, tick(out, 1));
 		assertEquals("tick 2: Getting new seeds\n  dialog option 1", tick(out, 2));
 		assertEquals("tick 3: Getting new seeds\n  dialog amount 10000", tick(out, 3));
-		// the table's name is hidden, then the seed's
-		assertContains(tick(out, 4), "task failed: Getting new seeds: java.lang.NullPointerException");
+		// no seed table is near (its name is hidden); then the seed's name is hidden
+		assertEquals("tick 4: " + NOTHING, tick(out, 4));
 		assertContains(tick(out, 5), "task failed: Getting new seeds: java.lang.NullPointerException");
+		// 002's twin, with no seed table near either
+		run("player 1800 3500\n");
+		assertFalse(StandIn.part(GetNewSeeds.class).run());
 	}
 
 	@Test

@@ -7,7 +7,13 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import com.google.inject.Guice;
+import com.google.inject.Provider;
+
 import gg.normetro.client.standin.StandInClient;
+import net.runelite.api.Client;
+import net.runelite.client.config.ConfigManager;
+import net.unethicalite.client.Static;
 
 /** Runs a scenario through the plug-in in the stand-in client, as the README's start command does. */
 final class StandIn
@@ -47,6 +53,17 @@ final class StandIn
 			throw new AssertionError(bytes.toString(StandardCharsets.UTF_8), e);
 		}
 		return bytes.toString(StandardCharsets.UTF_8);
+	}
+
+	/** A part of 002_bradalor that the plug-in does not load, built with Guice over the world the last run left. */
+	static <T> T part(Class<T> type)
+	{
+		return Guice.createInjector(binder ->
+		{
+			binder.bind(Client.class).toInstance(Static.getClient());
+			binder.bind(SquireTitheConfig.class).toInstance(new ConfigManager().getConfig(SquireTitheConfig.class));
+			binder.bind(SquireBradaLor.class).toProvider((Provider<SquireBradaLor>) SquireBradaLor::new);
+		}).getInstance(type);
 	}
 
 	/** The output of one tick: its heading line and the requests and failures under it. */

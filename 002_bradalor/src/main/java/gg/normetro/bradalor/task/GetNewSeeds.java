@@ -111,6 +111,9 @@ public class GetNewSeeds extends PatchTask {
             if (isNonZero(Dialog.isViewingOptions() ? 1 : ZERO)) {
                 Dialog.chooseOption(config.fruit().getSeedOption().ordinal());
             }else {
+                if (isNull(teller)) {
+                    return false;
+                }
                 teller.interact(tellerAction);
             }
         }else {
