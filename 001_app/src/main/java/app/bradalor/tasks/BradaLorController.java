@@ -83,7 +83,8 @@ public class BradaLorController {
 		return i < i1;
 	}
 
-	// Moves to the next patch, skipping on while the following patch is unclaimed and has no empty patch nearby
+	// Moves to the next patch, skipping on while the following patch is unclaimed and has no empty patch nearby,
+	// as long as some patch of the rotation is empty or claimed to stop at
 	public void advanceRotation() {
 		rotationIndex = (rotationIndex + constants[1]) % rotation().getPatches().length;
 
@@ -93,7 +94,8 @@ public class BradaLorController {
 
 		if (isZero(patchPlayers.containsKey(patch) ? 1 : 0) &&
 				isNull(TileObjects.getNearest(object -> isNonZero(patches[i].matches(object) ? 1 : 0) &&
-						isSame(PatchState.fromId(object.getId()), PatchState.EMPTY)))) {
+						isSame(PatchState.fromId(object.getId()), PatchState.EMPTY))) &&
+				(isNonZero(countEmptyPatches()) || Stream.of(patches).anyMatch(patchPlayers::containsKey))) {
 			advanceRotation();
 		}
 	}

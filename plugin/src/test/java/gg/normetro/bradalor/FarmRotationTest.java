@@ -2,11 +2,14 @@ package gg.normetro.bradalor;
 
 import static gg.normetro.bradalor.SquireBradaLorTest.NEXT_PATCH;
 import static gg.normetro.bradalor.StandIn.FARM;
+import static gg.normetro.bradalor.StandIn.assertLacks;
 import static gg.normetro.bradalor.StandIn.panel;
 import static gg.normetro.bradalor.StandIn.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
+
+import gg.normetro.bradalor.manager.PatchManager;
 
 /** The patch rotation that BradaLorController walks, as the info panel shows its next patch. */
 class FarmRotationTest
@@ -32,5 +35,19 @@ class FarmRotationTest
 		assertEquals(4, next[3], "harvesting moves on");
 		assertEquals(0, next[4], "logging out resets");
 		assertEquals(0, next[5], "a tick outside the instance resets");
+	}
+
+	@Test
+	void withEveryPatchPlantedAndNoneClaimedItMovesOnOnePatch()
+	{
+		String out = run(FARM.replace("object 27383", "object 27384") + "start\nanimation 2293\nrender target/rotation.png\n");
+
+		assertLacks(out, "failed");
+		assertEquals("1", panel(out, 0)[NEXT_PATCH]);
+		// and 002's twin of the rotation, over the same world
+		PatchManager manager = StandIn.part(PatchManager.class);
+		manager.reset();
+		manager.increasePatch();
+		assertEquals(1, manager.getPatchIndex());
 	}
 }

@@ -60,7 +60,8 @@ public class PatchManager {
         if (!patchPlayerMap.containsKey(patch)) {
             if (TileObjects.getNearest(o ->
                     patches[(lastPatch + 1) % patches.length].matches(o)
-                            && fromId(o.getId()) == EMPTY) == null) {
+                            && fromId(o.getId()) == EMPTY) == null
+                    && (getEmptyPatches() > 0 || Stream.of(patches).anyMatch(patchPlayerMap::containsKey))) {
                 increasePatch();
             }
         }
