@@ -302,7 +302,9 @@ public class BradaLorController {
 		if (!isNotEqual(actor.getAnimation(), constants[5])
 				|| isEqual(actor.getAnimation(), constants[6])) {
 			advanceRotation();
-			farm.setStage(farm.getStage() - constants[1]);
+			if (isEqual(actor.getAnimation(), constants[5])) {
+				farm.setStage(farm.getStage() - constants[1]);
+			}
 		}
 	}
 }

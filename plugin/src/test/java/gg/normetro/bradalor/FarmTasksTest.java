@@ -99,7 +99,7 @@ class FarmTasksTest
 			+ "render target/refill.png\nchat You fill the watering can.\nrender target/refill.png\n"
 			+ "animation 2293\nanimation 832\nrender target/refill.png\n");
 
-		assertEquals("998", StandIn.panel(out, 0)[SquireBradaLorTest.WATER]);
+		assertEquals("999", StandIn.panel(out, 0)[SquireBradaLorTest.WATER], "harvesting uses no water");
 		assertEquals("1000", StandIn.panel(out, 1)[SquireBradaLorTest.WATER]);
 		assertEquals("1000", StandIn.panel(out, 2)[SquireBradaLorTest.WATER]);
 	}

@@ -155,7 +155,9 @@ public class PatchManager {
         if (actor.getAnimation() == WATERING_ANIMATION || actor.getAnimation() == HARVESTING_ANIMATION) {
             increasePatch();
 
-            plugin.setStage(plugin.getStage() - 1);
+            if (actor.getAnimation() == WATERING_ANIMATION) {
+                plugin.setStage(plugin.getStage() - 1);
+            }
         }
     }
 
