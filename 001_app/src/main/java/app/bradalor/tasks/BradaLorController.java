@@ -191,7 +191,6 @@ public class BradaLorController {
 			}
 
 			patchPlayers.remove(patch);
-			break;
 		}
 	}
 

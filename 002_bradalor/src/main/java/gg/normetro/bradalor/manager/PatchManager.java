@@ -187,7 +187,6 @@ public class PatchManager {
             }
 
             patchPlayerMap.remove(patch);
-            break;
         }
     }
 
