@@ -55,7 +55,7 @@ final class StandIn
 		return bytes.toString(StandardCharsets.UTF_8);
 	}
 
-	/** A part of 002_bradalor that the plug-in does not load, built with Guice over the world the last run left. */
+	/** A class the plug-in does not load (a task of gg.normetro.bradalor.task, or PatchManager), built with Guice over the world the last run left. */
 	static <T> T part(Class<T> type)
 	{
 		return Guice.createInjector(binder ->
