@@ -135,11 +135,11 @@ public class BradaLorController {
 		return o == o1;
 	}
 
-	public int getInventoryCount() {
+	public int getWaterCharges() {
 		if (isNonZero(Inventory.contains(new int[]{
 						constants[3]}) ?
 								1 : 0)) {
-			return farm.getStage();
+			return farm.getGricollersCharges();
 		}
 
 		return Inventory.getAll(item -> item.getName()
@@ -302,7 +302,7 @@ public class BradaLorController {
 				|| isEqual(actor.getAnimation(), constants[6])) {
 			advanceRotation();
 			if (isEqual(actor.getAnimation(), constants[5])) {
-				farm.setStage(farm.getStage() - constants[1]);
+				farm.setGricollersCharges(farm.getGricollersCharges() - constants[1]);
 			}
 		}
 	}

@@ -50,8 +50,8 @@ public class PlantSeedTask extends FarmTask {
         if (lessThan(fruit.getQuantity(), context.countEmptyPatches())) {
             return constants[0] != 0;
         }
-        //Is the inventory count high enough for the empty patches
-        if (lessThan(context.getInventoryCount(), constants[1] * context.countEmptyPatches())) {
+        //Is there enough water for the empty patches
+        if (lessThan(context.getWaterCharges(), constants[1] * context.countEmptyPatches())) {
             return constants[0] != 0;
         }
         //Should we wait for energy

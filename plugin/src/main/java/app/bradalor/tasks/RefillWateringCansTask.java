@@ -82,7 +82,7 @@ public class RefillWateringCansTask extends FarmTask
 		if (message.getMessage().contains(REFILL_MESSAGE))
 		{
 			refillPending = true;
-			farm.setStage(1000);
+			farm.setGricollersCharges(1000);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class RefillWateringCansTask extends FarmTask
 		if (e.getActor().getAnimation() == TROUGH_ANIMATION)
 		{
 			refillPending = true;
-			farm.setStage(1000);
+			farm.setGricollersCharges(1000);
 		}
 	}
 

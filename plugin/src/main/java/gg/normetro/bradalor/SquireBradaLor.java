@@ -44,7 +44,7 @@ public class SquireBradaLor extends SquirePlugin
 	private static final int ONE = 1;
 
 	@Inject
-	private FarmHelper harvester;
+	private FarmHelper plantTimers;
 
 	@Inject
 	private TitheInfoBox infoBox;
@@ -58,24 +58,24 @@ public class SquireBradaLor extends SquirePlugin
 	@Inject
 	private EventBus eventBus;
 
-	public int count = 0;
+	public int harvested = 0;
 
 	@Provides
 	SquireTitheConfig provideConfig(ConfigManager configManager) { return configManager.getConfig(SquireTitheConfig.class); }
 
-	public void setCount(int count)
+	public void setHarvested(int harvested)
 	{
-		this.count = count;
+		this.harvested = harvested;
 	}
 
-	public int getCount()
+	public int getHarvested()
 	{
-		return count;
+		return harvested;
 	}
 
-	private int stage = 1000;
-	public int getStage() { return stage; }
-	public void setStage(int stage) { this.stage = stage; }
+	private int gricollersCharges = 1000;
+	public int getGricollersCharges() { return gricollersCharges; }
+	public void setGricollersCharges(int gricollersCharges) { this.gricollersCharges = gricollersCharges; }
 
 	@Override
 	protected Class<?>[] tasks() {
@@ -99,21 +99,21 @@ public class SquireBradaLor extends SquirePlugin
 	@Override
 	protected void onStop() {
 		eventBus.unregister(state);
-		eventBus.unregister(harvester);
+		eventBus.unregister(plantTimers);
 
 		overlayManager.remove(infoBox);
-		overlayManager.remove(harvester);
+		overlayManager.remove(plantTimers);
 	}
 
 	@Override
 	protected void onStart() {
 		eventBus.register(state);
-		eventBus.register(harvester);
+		eventBus.register(plantTimers);
 		overlayManager.add(infoBox);
-		overlayManager.add(harvester);
+		overlayManager.add(plantTimers);
 
-		this.count = ZERO;
-		this.stage = 1000;
+		this.harvested = ZERO;
+		this.gricollersCharges = 1000;
 		state.reset();
 	}
 
@@ -123,7 +123,7 @@ public class SquireBradaLor extends SquirePlugin
 		int id = inventoryChanged.getItemId();
 		if (id == 13426 || id == 13427 || id == 13428)
 		{
-			count = count + ONE;
+			harvested = harvested + ONE;
 		}
 	}
 

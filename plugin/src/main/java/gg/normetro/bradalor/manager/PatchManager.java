@@ -118,7 +118,7 @@ public class PatchManager {
         final var waterCans = new int[]{13353};
 
         if (Inventory.contains(waterCans)) {
-            return plugin.getStage();
+            return plugin.getGricollersCharges();
         }
 
         final int inventoryCharges = Inventory.getAll(item -> item.getName().startsWith(""))
@@ -156,7 +156,7 @@ public class PatchManager {
             increasePatch();
 
             if (actor.getAnimation() == WATERING_ANIMATION) {
-                plugin.setStage(plugin.getStage() - 1);
+                plugin.setGricollersCharges(plugin.getGricollersCharges() - 1);
             }
         }
     }

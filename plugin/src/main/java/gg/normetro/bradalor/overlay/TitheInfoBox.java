@@ -104,11 +104,11 @@ public class TitheInfoBox extends OverlayPanel
 				.build());
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(labels[FIVE])
-				.right(String.valueOf(plugin.getCount()))
+				.right(String.valueOf(plugin.getHarvested()))
 				.build());
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(labels[SIX])
-				.right(String.valueOf(perHourRate(plugin.getCount())))
+				.right(String.valueOf(perHourRate(plugin.getHarvested())))
 				.build());
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(labels[SEVEN])
@@ -116,11 +116,11 @@ public class TitheInfoBox extends OverlayPanel
 				.build());
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(labels[EIGHT])
-				.right(String.valueOf(farmState.getInventoryCount()))
+				.right(String.valueOf(farmState.getWaterCharges()))
 				.build());
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(labels[NINE])
-				.right(farmState.getInventoryCount() < FOUR * farmState.countEmptyPatches() ? labels[TEN] : labels[ELEVEN])
+				.right(farmState.getWaterCharges() < FOUR * farmState.countEmptyPatches() ? labels[TEN] : labels[ELEVEN])
 				.build());
 
 		panelComponent.setPreferredSize(new Dimension(258 + 20, ZERO));
@@ -131,12 +131,12 @@ public class TitheInfoBox extends OverlayPanel
 	/**
 	 * Hourly rate of the given amount since the plugin started.
 	 */
-	public long perHourRate(int startingCash)
+	public long perHourRate(int amount)
 	{
 		Duration duration = Duration.between(plugin.getStarted(), Instant.now());
 		if ((duration.isZero() ? 1 : 0) == 0)
 		{
-			return (int) ((double) startingCash * Duration.ofHours(1).toMillis() / duration.toMillis());
+			return (int) ((double) amount * Duration.ofHours(1).toMillis() / duration.toMillis());
 		}
 		return 0;
 	}

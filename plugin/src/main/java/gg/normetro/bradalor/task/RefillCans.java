@@ -68,7 +68,7 @@ public class RefillCans extends PatchTask {
         }
         if (isEqual(event.getActor().getAnimation(), constants[5])) {
             this.refilled = (constants[0] != 0);
-            this.plugin.setStage(constants[6]);
+            this.plugin.setGricollersCharges(constants[6]);
         }
     }
 
