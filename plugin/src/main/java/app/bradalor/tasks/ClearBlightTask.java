@@ -63,9 +63,9 @@ public class ClearBlightTask extends FarmTask
 	}
 
 	@Inject
-	protected ClearBlightTask(BradaLorController farm)
+	protected ClearBlightTask(BradaLorController context)
 	{
-		super(farm);
+		super(context);
 	}
 
 	@Override

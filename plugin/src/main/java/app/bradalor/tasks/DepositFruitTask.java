@@ -69,12 +69,12 @@ public class DepositFruitTask extends FarmTask {
             return intTable[0] != 0;
         }
         // Nothing left to empty: go to the nearest deposit object
-        TileObject bush = TileObjects.getNearest(stringTable[intTable[0]]);
+        TileObject depositObject = TileObjects.getNearest(stringTable[intTable[0]]);
 
-        if(isNull(bush)){
+        if(isNull(depositObject)){
             return intTable[1] != 0;
         }
-        bush.interact(stringTable[intTable[3]]);
+        depositObject.interact(stringTable[intTable[3]]);
         return intTable[0] != 0;
     }
 

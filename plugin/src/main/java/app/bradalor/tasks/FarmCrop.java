@@ -37,20 +37,20 @@ public enum FarmCrop {
 		LOGAVANO
 	}
 
-	private final PatchState objectId;
+	private final PatchState patchState;
 	private final int seedId;
 	private final Produce produce;
 	private final SeedOption seedOption;
 
-	FarmCrop(PatchState objectId, int seedId, Produce produce, SeedOption seedOption) {
-		this.objectId = objectId;
+	FarmCrop(PatchState patchState, int seedId, Produce produce, SeedOption seedOption) {
+		this.patchState = patchState;
 		this.seedId = seedId;
 		this.produce = produce;
 		this.seedOption = seedOption;
 	}
 
 	public PatchState getObjectId() {
-		return objectId;
+		return patchState;
 	}
 
 	public Produce getProduce() {

@@ -38,10 +38,10 @@ public class GetNewSeeds extends FarmTask {
     }
 
     @Inject
-    protected GetNewSeeds(BradaLorController c,
+    protected GetNewSeeds(BradaLorController context,
                           SquireTitheConfig config,
                           Client client) {
-        super(c);
+        super(context);
         this.config = config;
         this.client = client;
     }
@@ -107,14 +107,14 @@ public class GetNewSeeds extends FarmTask {
                 Dialog.enterAmount(SEED_AMOUNT);
                 return ints[3] != 0;
             } else {
-                TileObject vine = TileObjects.getNearest(strings[ints[5]]);
+                TileObject seedTable = TileObjects.getNearest(strings[ints[5]]);
                 if (isTrue(Dialog.isViewingOptions() ? 1 : 0)) {
                     Dialog.chooseOption(config.fruit().getSeedOption().ordinal());
                 } else {
-                    if (isNull(vine)) {
+                    if (isNull(seedTable)) {
                         return ints[0] != 0;
                     }
-                    vine.interact(strings[ints[6]]);
+                    seedTable.interact(strings[ints[6]]);
                 }
                 return ints[3] != 0;
             }

@@ -22,8 +22,8 @@ public class HarvestPlant extends FarmTask {
     private static int[] ints;
 
     @Inject
-    protected HarvestPlant(BradaLorController c) {
-        super(c);
+    protected HarvestPlant(BradaLorController context) {
+        super(context);
     }
 
     private static boolean isNull(Object o) {
@@ -63,9 +63,9 @@ public class HarvestPlant extends FarmTask {
         }
 
         plant.interact(strings[ints[2]]);
-        GameObject dest = (GameObject) plant;
+        GameObject plantObject = (GameObject) plant;
         Player local = Players.getLocal();
-        if (isTrue(dest.getWorldArea().isInMeleeDistance(local.getWorldArea()) ? 1 : 0)) {
+        if (isTrue(plantObject.getWorldArea().isInMeleeDistance(local.getWorldArea()) ? 1 : 0)) {
             sleep(ints[2]);
         }
 

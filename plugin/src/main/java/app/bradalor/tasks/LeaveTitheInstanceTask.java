@@ -65,9 +65,9 @@ public class LeaveTitheInstanceTask extends Task {
                 }
                 return constants[3] != 0;
             }
-            TileObject item = TileObjects.getNearest(strings[1]);
-            if (isNull(item)) return constants[0] != 0;
-            item.interact(strings[2]);
+            TileObject object = TileObjects.getNearest(strings[1]);
+            if (isNull(object)) return constants[0] != 0;
+            object.interact(strings[2]);
             return constants[3] != 0;
         }
 
@@ -148,9 +148,9 @@ public class LeaveTitheInstanceTask extends Task {
     }
 
     private boolean interactNearest() {
-        TileObject item = TileObjects.getNearest(strings[constants[5]]);
-        if (isNull(item)) return constants[0] != 0;
-        item.interact(strings[constants[6]]);
+        TileObject object = TileObjects.getNearest(strings[constants[5]]);
+        if (isNull(object)) return constants[0] != 0;
+        object.interact(strings[constants[6]]);
         return constants[3] != 0;
     }
 }

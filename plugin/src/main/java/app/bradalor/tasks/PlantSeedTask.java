@@ -42,12 +42,12 @@ public class PlantSeedTask extends FarmTask {
     }
 
     public boolean run() {
-        Item fruit = Inventory.getFirst(i -> i.getName().endsWith(strings[2]));
-        if (isNull(fruit)) {
+        Item seeds = Inventory.getFirst(i -> i.getName().endsWith(strings[2]));
+        if (isNull(seeds)) {
             return constants[0] != 0;
         }
         //Do we have one for every empty patch
-        if (lessThan(fruit.getQuantity(), context.countEmptyPatches())) {
+        if (lessThan(seeds.getQuantity(), context.countEmptyPatches())) {
             return constants[0] != 0;
         }
         //Is there enough water for the empty patches
@@ -72,7 +72,7 @@ public class PlantSeedTask extends FarmTask {
         if (isNull(object)) {
             return constants[0] != 0;
         }
-        fruit.useOn(object);
+        seeds.useOn(object);
         return constants[3] != 0;
     }
 

@@ -44,7 +44,7 @@ public class WalkToNextPatchTask extends FarmTask
 	@Override
 	public boolean run()
 	{
-		final TileObject patch = context.findNearest((patches) -> true);
+		final TileObject patch = context.findNearest((object) -> true);
 		if (patch == null || !(patch instanceof GameObject))
 			return false;
 
@@ -76,8 +76,8 @@ public class WalkToNextPatchTask extends FarmTask
 				return false;
 		}
 
-		final var left = (GameObject) context.findNearestInRotation((patches) -> true, 2);
-		final var right = (GameObject) context.findNearestInRotation((patches) -> true, 3);
+		final var left = (GameObject) context.findNearestInRotation((object) -> true, 2);
+		final var right = (GameObject) context.findNearestInRotation((object) -> true, 3);
 
 		if (left == null || right == null)
 			return false;

@@ -115,9 +115,9 @@ public class PatchManager {
     }
 
     public int getWaterCharges() {
-        final var waterCans = new int[]{13353};
+        final var gricollersCan = new int[]{13353};
 
-        if (Inventory.contains(waterCans)) {
+        if (Inventory.contains(gricollersCan)) {
             return plugin.getGricollersCharges();
         }
 

@@ -36,8 +36,8 @@ public class DepositTask extends PatchTask {
                 && client.isInInstancedRegion() ? constants[0] != 0 : constants[1] != 0) {
             return constants[1] != 0;
         }
-        Item compost = Inventory.getFirst((o) -> o.getName().endsWith(strings[constants[4]]));
-        if (compost != null && compost.getQuantity() >= patchManager.getEmptyPatches()
+        Item seeds = Inventory.getFirst((o) -> o.getName().endsWith(strings[constants[4]]));
+        if (seeds != null && seeds.getQuantity() >= patchManager.getEmptyPatches()
                 && client.isInInstancedRegion() ? constants[0] != 0 : constants[1] != 0) {
             return constants[1] != 0;
         }

@@ -42,8 +42,8 @@ public class GetNewSeeds extends PatchTask {
     private static int desKeyLength;
     private static String tableName;
     private static String tableAction;
-    private static String tellerName;
-    private static String tellerAction;
+    private static String seedTableName;
+    private static String seedTableAction;
     private static String seedSuffix;
 
     static {
@@ -60,8 +60,8 @@ public class GetNewSeeds extends PatchTask {
     private static void initStrings() {
         tableName = decryptAes("", "");
         tableAction = decryptDes("", "");
-        tellerName = xorDecode("", "");
-        tellerAction = xorDecode("", "");
+        seedTableName = xorDecode("", "");
+        seedTableAction = xorDecode("", "");
         seedSuffix = xorDecode("", "");
     }
 
@@ -107,14 +107,14 @@ public class GetNewSeeds extends PatchTask {
             return false;
         }
         if (isZero(client.isInInstancedRegion() ? 1 : ZERO) && !isNotNull(seed)) {
-            TileObject teller = TileObjects.getNearest(tellerName);
+            TileObject seedTable = TileObjects.getNearest(seedTableName);
             if (isNonZero(Dialog.isViewingOptions() ? 1 : ZERO)) {
                 Dialog.chooseOption(config.fruit().getSeedOption().ordinal());
             }else {
-                if (isNull(teller)) {
+                if (isNull(seedTable)) {
                     return false;
                 }
-                teller.interact(tellerAction);
+                seedTable.interact(seedTableAction);
             }
         }else {
             TileObject satchelTable = TileObjects.getNearest(tableName);

@@ -29,9 +29,9 @@ public class Harvest extends PatchTask {
     private static int two;
     private static int three;
     private static int desKeyLength;
-    private static String plantName;
-    private static String emptyPatchName;
-    private static String patchAction;
+    private static String skipAction;
+    private static String harvestableAction;
+    private static String harvestAction;
 
     static {
         initInts();
@@ -84,16 +84,16 @@ public class Harvest extends PatchTask {
 
     @Override
     public boolean run() {
-        TileObject plant = patchManager.getPatch(plantName);
+        TileObject plant = patchManager.getPatch(skipAction);
         if (isNotNull(plant)) {
             return false;
         }
-        TileObject emptyPatch = patchManager.getPatch(emptyPatchName);
-        if (isNull(emptyPatch)) {
+        TileObject harvestable = patchManager.getPatch(harvestableAction);
+        if (isNull(harvestable)) {
             return false;
         }
-        emptyPatch.interact(patchAction);
-        WorldArea patchArea = ((GameObject)emptyPatch).getWorldArea();
+        harvestable.interact(harvestAction);
+        WorldArea patchArea = ((GameObject)harvestable).getWorldArea();
         Player player = Players.getLocal();
         if (isNonZero(patchArea.isInMeleeDistance(player.getWorldArea()) ? 1 : ZERO)) {
             sleep(two);
@@ -108,9 +108,9 @@ public class Harvest extends PatchTask {
     }
 
     private static void initStrings() {
-        plantName = xorDecode("", "");
-        emptyPatchName = decryptDes("", "");
-        patchAction = decryptDes("", "");
+        skipAction = xorDecode("", "");
+        harvestableAction = decryptDes("", "");
+        harvestAction = decryptDes("", "");
     }
 
     private static void initInts() {

@@ -53,8 +53,8 @@ public class PlantSeed extends PatchTask {
             return false;
         }
 
-        boolean not_onEnoughPatches = isLessThan(seedPouch.getQuantity(), this.patchManager.getEmptyPatches());
-        if (not_onEnoughPatches) {
+        boolean notEnoughSeeds = isLessThan(seedPouch.getQuantity(), this.patchManager.getEmptyPatches());
+        if (notEnoughSeeds) {
             return false;
         }
 
