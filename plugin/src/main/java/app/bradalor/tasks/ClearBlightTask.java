@@ -7,7 +7,6 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -71,7 +70,7 @@ public class ClearBlightTask extends FarmTask
 	@Override
 	public boolean run()
 	{
-		TileObject tileObject = context.findNearest((Predicate<TileObject>) object -> {
+		TileObject tileObject = context.findNearest(object -> {
 			String[] stringArray = new String[intConstants[1]];
 			stringArray[intConstants[0]] = stringConstants[intConstants[1]];
 			return object.hasAction(stringArray);

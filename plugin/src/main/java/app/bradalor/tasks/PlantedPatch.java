@@ -45,16 +45,13 @@ public class PlantedPatch {
 
 	// Share of the growth duration elapsed since the start time, capped at 1
 	public double getGrowthFraction() {
-		double d1;
 		Duration duration = Duration.between(startTime, Instant.now());
 
 		if (isNegative(duration.compareTo(GROWTH_DURATION))) {
-			d1 = ((double) duration.toMillis()) / GROWTH_DURATION.toMillis();
-		} else {
-			d1 = 1.0;
+			return ((double) duration.toMillis()) / GROWTH_DURATION.toMillis();
 		}
 
-		return d1;
+		return 1.0;
 	}
 
 	public void setStartTime(Instant startTime) {

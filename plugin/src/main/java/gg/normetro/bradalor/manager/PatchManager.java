@@ -121,12 +121,10 @@ public class PatchManager {
             return plugin.getGricollersCharges();
         }
 
-        final int inventoryCharges = Inventory.getAll(item -> item.getName().startsWith(""))
+        return Inventory.getAll(item -> item.getName().startsWith(""))
                 .stream()
                 .mapToInt(value -> Math.max(0, value.getId() - 5331 - 1))
                 .sum();
-
-        return inventoryCharges;
     }
 
     @Subscribe
