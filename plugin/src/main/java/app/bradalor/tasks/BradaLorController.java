@@ -92,8 +92,8 @@ public class BradaLorController {
 		int i = (rotationIndex + constants[1]) % patches.length;
 		final FarmPatch patch = patches[i];
 
-		if (isZero(patchPlayers.containsKey(patch) ? 1 : 0) &&
-				isNull(TileObjects.getNearest(object -> isNonZero(patches[i].matches(object) ? 1 : 0) &&
+		if (!patchPlayers.containsKey(patch) &&
+				isNull(TileObjects.getNearest(object -> patches[i].matches(object) &&
 						isSame(PatchState.fromId(object.getId()), PatchState.EMPTY))) &&
 				(isNonZero(countEmptyPatches()) || Stream.of(patches).anyMatch(patchPlayers::containsKey))) {
 			advanceRotation();
@@ -136,9 +136,8 @@ public class BradaLorController {
 	}
 
 	public int getWaterCharges() {
-		if (isNonZero(Inventory.contains(new int[]{
-						constants[3]}) ?
-								1 : 0)) {
+		if (Inventory.contains(new int[]{
+						constants[3]})) {
 			return farm.getGricollersCharges();
 		}
 

@@ -47,14 +47,14 @@ public class DepositFruitTask extends FarmTask {
             depositing = intTable[1] != 0;
         }
 
-        if (isZero(depositing ? 1 : 0)) {
+        if (!depositing) {
             Item item = Inventory.getFirst(it -> it.getName().endsWith(stringTable[intTable[5]]));
-            if (!isNotNull(item) || !isNonZero(config.fruit().matches(item) ? 1 : 0) || isZero(fruitOnHand)) {
+            if (!isNotNull(item) || !config.fruit().matches(item) || isZero(fruitOnHand)) {
                 return intTable[1] != 0;
             }
         }
 
-        if (notEquals(context.countEmptyPatches(), context.getRotationLength()) && isNonZero(client.isInInstancedRegion() ? 1 : 0)) {
+        if (notEquals(context.countEmptyPatches(), context.getRotationLength()) && client.isInInstancedRegion()) {
             return intTable[1] != 0;
         }
 
@@ -168,10 +168,6 @@ public class DepositFruitTask extends FarmTask {
 
 	private static boolean notEquals(int n, int n2) {
 		return n != n2;
-	}
-
-	private static boolean isNonZero(int n) {
-		return n != 0;
 	}
 
 	private static boolean isPositive(final int n) {

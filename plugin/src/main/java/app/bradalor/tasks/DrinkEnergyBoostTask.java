@@ -32,17 +32,17 @@ public class DrinkEnergyBoostTask extends Task {
     }
 
     public boolean run() {
-        if (isZero(client.isInInstancedRegion() ? 1 : 0)) {
+        if (!client.isInInstancedRegion()) {
 			return intTable[0] != 0;
 		}
-		if (isNonZero(Inventory.contains(it -> it.getName().startsWith(stringTable[intTable[5]])) ? 1 : 0)
-				&& isZero(Movement.isStaminaBoosted() ? 1 : 0)
+		if (Inventory.contains(it -> it.getName().startsWith(stringTable[intTable[5]]))
+				&& !Movement.isStaminaBoosted()
 				&& lessThan(Movement.getRunEnergy(), config.energyBoostAt())) {
 			Inventory.getFirst(it -> it.getName().startsWith(stringTable[intTable[4]]))
 					.interact(stringTable[intTable[0]]);
 			return intTable[1] != 0;
 		}
-		if (isNonZero(Inventory.contains(it -> it.getName().toLowerCase().contains(stringTable[intTable[3]])) ? 1 : 0)
+		if (Inventory.contains(it -> it.getName().toLowerCase().contains(stringTable[intTable[3]]))
 				&& lessThan(Movement.getRunEnergy(), config.energyBoostAt())) {
 			Inventory.getFirst(it -> it.getName().toLowerCase().contains(stringTable[intTable[2]]))
 					.interact(stringTable[intTable[1]]);
@@ -74,14 +74,6 @@ public class DrinkEnergyBoostTask extends Task {
 
 	private static boolean lessThan(int n, final int n2) {
 		return n < n2;
-	}
-
-	private static boolean isNonZero(int n) {
-		return n != 0;
-	}
-
-	private static boolean isZero(int n) {
-		return n == 0;
 	}
 
 	private static String xorDecode(String str, final String key) {

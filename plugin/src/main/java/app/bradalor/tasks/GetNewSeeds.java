@@ -85,7 +85,7 @@ public class GetNewSeeds extends FarmTask {
 
     @Override
     public boolean run() {
-        if (isNotEqual(context.countEmptyPatches(), context.getRotationLength()) && isTrue(client.isInInstancedRegion() ? 1 : 0)) {
+        if (isNotEqual(context.countEmptyPatches(), context.getRotationLength()) && client.isInInstancedRegion()) {
             return ints[0] != 0;
         }
 
@@ -94,21 +94,21 @@ public class GetNewSeeds extends FarmTask {
         }
 
         Item seeds = Inventory.getFirst(item -> item.getName().endsWith(strings[ints[8]]));
-        if (isNotNull(seeds) && isAtLeast(seeds.getQuantity(), context.countEmptyPatches()) && isTrue(client.isInInstancedRegion() ? 1 : 0)) {
-            if (isZero(config.fruit().matchesSeed(seeds) ? 1 : 0)) {
+        if (isNotNull(seeds) && isAtLeast(seeds.getQuantity(), context.countEmptyPatches()) && client.isInInstancedRegion()) {
+            if (!config.fruit().matchesSeed(seeds)) {
                 return ints[0] != 0;
-            } else if (isTrue(Inventory.contains(item -> item.getName().endsWith(strings[ints[7]])) ? 1 : 0)) {
+            } else if (Inventory.contains(item -> item.getName().endsWith(strings[ints[7]]))) {
                 return ints[0] != 0;
             }
         }
 
-        if (isZero(client.isInInstancedRegion() ? 1 : 0) && !isNotNull(seeds)) {
-            if (isTrue(Dialog.isEnterInputOpen() ? 1 : 0)) {
+        if (!client.isInInstancedRegion() && !isNotNull(seeds)) {
+            if (Dialog.isEnterInputOpen()) {
                 Dialog.enterAmount(SEED_AMOUNT);
                 return ints[3] != 0;
             } else {
                 TileObject seedTable = TileObjects.getNearest(strings[ints[5]]);
-                if (isTrue(Dialog.isViewingOptions() ? 1 : 0)) {
+                if (Dialog.isViewingOptions()) {
                     Dialog.chooseOption(config.fruit().getSeedOption().ordinal());
                 } else {
                     if (isNull(seedTable)) {
@@ -143,16 +143,8 @@ public class GetNewSeeds extends FarmTask {
         }
     }
 
-    private static boolean isTrue(int n) {
-        return n != 0;
-    }
-
     private static boolean isGreater(int n, int n2) {
         return n > n2;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 
     private static void initIntConstants() {

@@ -65,7 +65,7 @@ public class HarvestPlant extends FarmTask {
         plant.interact(strings[ints[2]]);
         GameObject plantObject = (GameObject) plant;
         Player local = Players.getLocal();
-        if (isTrue(plantObject.getWorldArea().isInMeleeDistance(local.getWorldArea()) ? 1 : 0)) {
+        if (plantObject.getWorldArea().isInMeleeDistance(local.getWorldArea())) {
             sleep(ints[2]);
         }
 
@@ -88,10 +88,6 @@ public class HarvestPlant extends FarmTask {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static boolean isTrue(int n) {
-        return n != 0;
     }
 
     private static void initIntConstants() {

@@ -46,18 +46,18 @@ public class LeaveTitheInstanceTask extends Task {
 
     public boolean run() {
         //Are we not in the instance?
-        if (isZero(client.isInInstancedRegion() ? 1 : 0)) {
+        if (!client.isInInstancedRegion()) {
             return constants[0] != 0;
         }
         Item fruit = Inventory.getFirst(i -> i.getName().endsWith(strings[constants[9]]));
 
         //Stay while the varbit is below the limit and the held item doesn't match the configured fruit
         if ((lessThan(Vars.getBit(constants[1]), TITHE_BIT_LIMIT)
-                && (isZero(config.fruit().matches(fruit) ? 1 : 0)))) {
+                && !config.fruit().matches(fruit))) {
             return constants[0] != 0;
         }
 
-        if (isNonZero(Inventory.contains(i -> i.getName().toLowerCase().contains(strings[constants[8]])) ? 1 : 0)) {
+        if (Inventory.contains(i -> i.getName().toLowerCase().contains(strings[constants[8]]))) {
             List<Item> items = Inventory.getAll(i -> i.getName().contains(strings[constants[7]]));
             if (isPositive(items.size())) {
                 for (Item matching : items) {
@@ -109,10 +109,6 @@ public class LeaveTitheInstanceTask extends Task {
         return o == null;
     }
 
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
     private static boolean isPositive(int a) {
         return a > 0;
     }
@@ -141,10 +137,6 @@ public class LeaveTitheInstanceTask extends Task {
             keyIndex++;
         }
         return String.valueOf(result);
-    }
-
-    private static boolean isNonZero(int a) {
-        return a != 0;
     }
 
     private boolean interactNearest() {

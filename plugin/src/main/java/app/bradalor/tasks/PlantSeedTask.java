@@ -56,7 +56,7 @@ public class PlantSeedTask extends FarmTask {
         }
         //Should we wait for energy
         if ((isNotPositive(context.getNextIndex()) && notEqual(Movement.getRunEnergy(), constants[2])
-                && (isNonZero(config.waitForEnergy() ? 1 : 0)))) {
+                && config.waitForEnergy())) {
             return constants[0] != 0;
         }
 
@@ -138,10 +138,6 @@ public class PlantSeedTask extends FarmTask {
 
     private static boolean notEqual(int a, int b) {
         return a != b;
-    }
-
-    private static boolean isNonZero(int a) {
-        return a != 0;
     }
 
     private static boolean isPositive(int a) {

@@ -134,7 +134,7 @@ public class TitheInfoBox extends OverlayPanel
 	public long perHourRate(int amount)
 	{
 		Duration duration = Duration.between(plugin.getStarted(), Instant.now());
-		if ((duration.isZero() ? 1 : 0) == 0)
+		if (!duration.isZero())
 		{
 			return (int) ((double) amount * Duration.ofHours(1).toMillis() / duration.toMillis());
 		}

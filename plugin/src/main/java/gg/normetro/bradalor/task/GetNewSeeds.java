@@ -51,12 +51,6 @@ public class GetNewSeeds extends PatchTask {
         initStrings();
     }
 
-    private static boolean isNonZero(int value) {
-        if (value != ZERO)
-            return true;
-        return false;
-    }
-
     private static void initStrings() {
         tableName = decryptAes("", "");
         tableAction = decryptDes("", "");
@@ -97,18 +91,17 @@ public class GetNewSeeds extends PatchTask {
 
     @Override
     public boolean run() {
-        if (notEquals(patchManager.getEmptyPatches(), patchManager.getTotalPatches()) && isNonZero(
-                client.isInInstancedRegion() ? 1 : ZERO)) {
+        if (notEquals(patchManager.getEmptyPatches(), patchManager.getTotalPatches()) && client.isInInstancedRegion()) {
             return false;
         }
         Item seed = Inventory.getFirst(item -> item.getName().endsWith(seedSuffix));
         if (isNotNull(seed) && isAtLeast(seed.getQuantity(), patchManager.getEmptyPatches())
-                      && isNonZero(client.isInInstancedRegion() ? 1 : ZERO)) {
+                      && client.isInInstancedRegion()) {
             return false;
         }
-        if (isZero(client.isInInstancedRegion() ? 1 : ZERO) && !isNotNull(seed)) {
+        if (!client.isInInstancedRegion() && !isNotNull(seed)) {
             TileObject seedTable = TileObjects.getNearest(seedTableName);
-            if (isNonZero(Dialog.isViewingOptions() ? 1 : ZERO)) {
+            if (Dialog.isViewingOptions()) {
                 Dialog.chooseOption(config.fruit().getSeedOption().ordinal());
             }else {
                 if (isNull(seedTable)) {
@@ -155,12 +148,6 @@ public class GetNewSeeds extends PatchTask {
             e.printStackTrace();
         }
         return null;
-    }
-
-    private static boolean isZero(int value) {
-        if (value == ZERO)
-            return true;
-        return false;
     }
 
     // Decodes a Base64 string and XORs it with the repeated key characters.

@@ -38,12 +38,6 @@ public class Harvest extends PatchTask {
         initStrings();
     }
 
-    private static boolean isNonZero(int value) {
-        if (value != ZERO)
-            return true;
-        return false;
-    }
-
     // Decodes a Base64 string and decrypts it with DES, keyed by a truncated hash of the given text.
     private static String decryptDes(String encoded, String key) {
         try {
@@ -95,7 +89,7 @@ public class Harvest extends PatchTask {
         harvestable.interact(harvestAction);
         WorldArea patchArea = ((GameObject)harvestable).getWorldArea();
         Player player = Players.getLocal();
-        if (isNonZero(patchArea.isInMeleeDistance(player.getWorldArea()) ? 1 : ZERO)) {
+        if (patchArea.isInMeleeDistance(player.getWorldArea())) {
             sleep(two);
         }
         return two != three;

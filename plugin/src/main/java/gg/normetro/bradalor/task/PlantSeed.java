@@ -63,7 +63,7 @@ public class PlantSeed extends PatchTask {
             return false;
         }
 
-        boolean outOfEnergy = isNotPositive(this.patchManager.getPatchIndex()) && isNotEqual(Movement.getRunEnergy(), constants[2]) && isNonZero(this.config.waitForEnergy() ? 1 : 0);
+        boolean outOfEnergy = isNotPositive(this.patchManager.getPatchIndex()) && isNotEqual(Movement.getRunEnergy(), constants[2]) && this.config.waitForEnergy();
         if (outOfEnergy) {
             return false;
         }
@@ -101,10 +101,6 @@ public class PlantSeed extends PatchTask {
 
     private static boolean isNotEqual(final int n, final int n2) {
         return n != n2;
-    }
-
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
 
     private static boolean isPositive(final int n) {

@@ -47,10 +47,10 @@ public class RefillCans extends PatchTask {
             this.refilled = (constants[1] != 0);
             return constants[1] != 0;
         }
-        if (isNonZero(Inventory.contains(constants[2]) ? 1 : 0) && isNonZero(this.refilled ? 1 : 0)) {
+        if (Inventory.contains(constants[2]) && this.refilled) {
             return constants[1] != 0;
         }
-        if (isZero(Inventory.contains(constants[3]) ? 1 : 0) && isZero(Inventory.contains(constants[2]) ? 1 : 0)) {
+        if (!Inventory.contains(constants[3]) && !Inventory.contains(constants[2])) {
             return constants[1] != 0;
         }
         final TileObject tank = TileObjects.getNearest(lookups[0]);
@@ -86,14 +86,6 @@ public class RefillCans extends PatchTask {
 
     private static boolean isEqual(final int n, final int n2) {
         return n == n2;
-    }
-
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
 
     private static void initConstants() {
