@@ -35,10 +35,10 @@ public class WateringPlantTask extends FarmTask
     }
 
     public boolean run() {
-        final Item items = Inventory.getFirst(constants[2]);
+        final Item gricollersCan = Inventory.getFirst(constants[2]);
 
         if ((!Inventory.contains(e -> e.getId() > constants[4] && e.getId() <= constants[5])
-                && isNull(items))) {
+                && isNull(gricollersCan))) {
             return constants[1] != 0;
         }
 
