@@ -39,7 +39,7 @@ public class DepositFruitTask extends FarmTask {
     }
 
     public boolean run() {
-        int fruitOnHand = Inventory.getCount(intTable[0] != 0, config.fruit().getProduce().getName() + "");
+        int fruitOnHand = Inventory.getCount(intTable[0] != 0, config.fruit().getProduce().getName());
 
         if (greaterThan(fruitOnHand ,config.depositFruitAt())) {
             depositing = intTable[0] != 0;

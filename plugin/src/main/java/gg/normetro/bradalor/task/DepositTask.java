@@ -29,7 +29,7 @@ public class DepositTask extends PatchTask {
     private static String[] strings;
 
     public boolean run() {
-        if (!Inventory.contains(config.fruit().getProduce().getName() + "")) {
+        if (!Inventory.contains(config.fruit().getProduce().getName())) {
             return constants[1] != 0;
         }
         if (patchManager.getEmptyPatches() != patchManager.getTotalPatches()
@@ -45,10 +45,6 @@ public class DepositTask extends PatchTask {
         if (items.size() > 0) {
             for (Item item : items) {
                 item.interact(strings[constants[1]]);
-                "".length();
-                if (null != null) {
-                    return constants[1] != 0;
-                }
             }
             return constants[0] != 0;
         }
