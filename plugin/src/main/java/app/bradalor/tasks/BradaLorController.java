@@ -33,11 +33,11 @@ import net.unethicalite.client.Static;
 public class BradaLorController {
 	private final Map<FarmPatch, Player> patchPlayers = new HashMap<>();
 
-	private static final int CLEAR_ANIMATION;
+	private static final int HARVESTING_ANIMATION;
 
 	private int rotationIndex = constants[0];
 
-	private static final int IDLE_ANIMATION;
+	private static final int WATERING_ANIMATION;
 
 	private static final int PLANT_ANIMATION;
 
@@ -54,8 +54,8 @@ public class BradaLorController {
 		initStrings();
 
 		PLANT_ANIMATION = constants[4];
-		CLEAR_ANIMATION = constants[6];
-		IDLE_ANIMATION = constants[5];
+		HARVESTING_ANIMATION = constants[6];
+		WATERING_ANIMATION = constants[5];
 	}
 
 	public FarmRotation rotation() {
@@ -270,7 +270,7 @@ public class BradaLorController {
 	public void onAnimationChanged(AnimationChanged changed) {
 		final Actor actor = changed.getActor();
 
-		if (isEqual(actor.getAnimation(), constants[4])) {
+		if (isEqual(actor.getAnimation(), PLANT_ANIMATION)) {
 			for (FarmPatch patch : FarmPatch.values()) {
 				if (isNull(TileObjects.getNearest(o -> isNonZero(
 								patch.matches(o) ?
@@ -297,10 +297,10 @@ public class BradaLorController {
 			return;
 		}
 
-		if (!isNotEqual(actor.getAnimation(), constants[5])
-				|| isEqual(actor.getAnimation(), constants[6])) {
+		if (!isNotEqual(actor.getAnimation(), WATERING_ANIMATION)
+				|| isEqual(actor.getAnimation(), HARVESTING_ANIMATION)) {
 			advanceRotation();
-			if (isEqual(actor.getAnimation(), constants[5])) {
+			if (isEqual(actor.getAnimation(), WATERING_ANIMATION)) {
 				farm.setGricollersCharges(farm.getGricollersCharges() - constants[1]);
 			}
 		}
