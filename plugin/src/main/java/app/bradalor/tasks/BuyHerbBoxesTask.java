@@ -157,11 +157,11 @@ public class BuyHerbBoxesTask extends Task
 			return intConstants[1] != 0;
 		}
 		// below the threshold: stop until the instance is entered again
-		if (BuyHerbBoxesTask.isLessThan(Vars.getBit(intConstants[2]), intConstants[3])) {
+		if (BuyHerbBoxesTask.isLessThan(Vars.getBit(intConstants[2]), bitLimit)) {
 			this.paused = intConstants[1] != 0;
 			return intConstants[0] != 0;
 		}
-		Widget widget = this.client.getWidget(intConstants[4]);
+		Widget widget = this.client.getWidget(widgetId);
 		if (BuyHerbBoxesTask.isZero(Widgets.isVisible(widget) ? 1 : intConstants[0])) {
 			String[] npcNames = new String[intConstants[1]];
 			npcNames[intConstants[0]] = stringConstants[intConstants[5]];
@@ -170,7 +170,7 @@ public class BuyHerbBoxesTask extends Task
 			npc.interact(stringConstants[intConstants[6]]);
 			return intConstants[1] != 0;
 		}
-		widget.interact(intConstants[7], intConstants[8], intConstants[7], intConstants[4]);
+		widget.interact(intConstants[7], intConstants[8], intConstants[7], widgetId);
 		return intConstants[1] != 0;
 	}
 }
